@@ -332,8 +332,9 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
         mp.setOnCompletionListener(this);
 
         // The audio is looked up by resource name built from the page number, so page 440 plays
-        // raw/sayfa440. This creates a new player that replaces the one made earlier, and the
-        // play, seek and focus handlers all act on this new instance.
+        // raw/sayfa440. This creates a new player that replaces the one made earlier, which is
+        // released first, and the play, seek and focus handlers all act on this new instance.
+        mp.release();
         mp = MediaPlayer.create(this, getResources()
                 .getIdentifier("sayfa" + sira,
                         "raw", getPackageName()));
@@ -364,6 +365,10 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
         zb2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The smaller size stops at 2 sp, so the texts never shrink to nothing.
+                if (size <= 2) {
+                    return;
+                }
                 size = size - 2;
                 size_iki = size_iki - 2;
                 arapca.setTextSize(size_iki);
@@ -594,6 +599,7 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
     public void onDestroy(){
         super.onDestroy();
         mAudioManager.abandonAudioFocus(this);
+        mp.release();
     }
     @Override
     public void onAudioFocusChange(int focusChange) {

@@ -248,6 +248,7 @@ public class OkuTest {
         assertEquals(R.drawable.ic_play, icon(screen));
         controller.stop().destroy();
         assertSame(screen, audio.getLastAbandonedAudioFocusListener());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 
     @Test
