@@ -3,18 +3,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+// The empty AdView shows no banner, so a size carries nothing.
 public class AdSize {
 
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    // A banner as wide as asked, in dp, and of a standard banner's height.
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }
