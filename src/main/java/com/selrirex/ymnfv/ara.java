@@ -23,7 +23,7 @@ public class ara extends AppCompatActivity {
 
         for (int i = 0; i < butonlar.length; i++) {
             final int esmaId = sayfalar[i];
-            Button buton = (Button) findViewById(butonlar[i]);
+            Button buton = findViewById(butonlar[i]);
             buton.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -86,54 +86,54 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
         // colors.
         index = sharedpreferences2.getInt("deneme", 0);// 0 is DefaultValue
         if (index == 0) {
-            RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.rl1);
-            RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.rl2);
+            RelativeLayout rl1 = findViewById(R.id.rl1);
+            RelativeLayout rl2 = findViewById(R.id.rl2);
             rl1.setBackgroundColor(Color.parseColor("#d49427"));
             rl2.setBackgroundColor(Color.parseColor("#d49427"));
-            LinearLayout baslik = (LinearLayout) findViewById(R.id.baslik);
-            LinearLayout llarapca = (LinearLayout) findViewById(R.id.llarapca);
-            LinearLayout lllatince = (LinearLayout) findViewById(R.id.lllatince);
-            LinearLayout llturkce = (LinearLayout) findViewById(R.id.llturkce);
+            LinearLayout baslik = findViewById(R.id.baslik);
+            LinearLayout llarapca = findViewById(R.id.llarapca);
+            LinearLayout lllatince = findViewById(R.id.lllatince);
+            LinearLayout llturkce = findViewById(R.id.llturkce);
             baslik.setBackgroundColor(Color.parseColor("#f9f6f1"));
             llarapca.setBackgroundColor(Color.parseColor("#f9f6f1"));
             lllatince.setBackgroundColor(Color.parseColor("#f9f6f1"));
             llturkce.setBackgroundColor(Color.parseColor("#f9f6f1"));
         } else if (index == 1) {
-            RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.rl1);
-            RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.rl2);
+            RelativeLayout rl1 = findViewById(R.id.rl1);
+            RelativeLayout rl2 = findViewById(R.id.rl2);
             rl1.setBackgroundColor(Color.parseColor("#A86840"));
             rl2.setBackgroundColor(Color.parseColor("#A86840"));
-            LinearLayout baslik = (LinearLayout) findViewById(R.id.baslik);
-            LinearLayout llarapca = (LinearLayout) findViewById(R.id.llarapca);
-            LinearLayout lllatince = (LinearLayout) findViewById(R.id.lllatince);
-            LinearLayout llturkce = (LinearLayout) findViewById(R.id.llturkce);
+            LinearLayout baslik = findViewById(R.id.baslik);
+            LinearLayout llarapca = findViewById(R.id.llarapca);
+            LinearLayout lllatince = findViewById(R.id.lllatince);
+            LinearLayout llturkce = findViewById(R.id.llturkce);
             baslik.setBackgroundColor(Color.parseColor("#FFE89E"));
             llarapca.setBackgroundColor(Color.parseColor("#FFE89E"));
             lllatince.setBackgroundColor(Color.parseColor("#FFE89E"));
             llturkce.setBackgroundColor(Color.parseColor("#FFE89E"));
         } else if (index == 2) {
-            RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.rl1);
-            RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.rl2);
+            RelativeLayout rl1 = findViewById(R.id.rl1);
+            RelativeLayout rl2 = findViewById(R.id.rl2);
             rl1.setBackgroundColor(Color.parseColor("#42210D"));
             rl2.setBackgroundColor(Color.parseColor("#42210D"));
-            LinearLayout baslik = (LinearLayout) findViewById(R.id.baslik);
-            LinearLayout llarapca = (LinearLayout) findViewById(R.id.llarapca);
-            LinearLayout lllatince = (LinearLayout) findViewById(R.id.lllatince);
-            LinearLayout llturkce = (LinearLayout) findViewById(R.id.llturkce);
+            LinearLayout baslik = findViewById(R.id.baslik);
+            LinearLayout llarapca = findViewById(R.id.llarapca);
+            LinearLayout lllatince = findViewById(R.id.lllatince);
+            LinearLayout llturkce = findViewById(R.id.llturkce);
             baslik.setBackgroundColor(Color.parseColor("#E8CA90"));
             llarapca.setBackgroundColor(Color.parseColor("#E8CA90"));
             lllatince.setBackgroundColor(Color.parseColor("#E8CA90"));
             llturkce.setBackgroundColor(Color.parseColor("#E8CA90"));
         } else if (index == 3) {
-            RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.rl1);
-            RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.rl2);
+            RelativeLayout rl1 = findViewById(R.id.rl1);
+            RelativeLayout rl2 = findViewById(R.id.rl2);
             rl1.setBackgroundColor(Color.parseColor("#9F7D46"));
 
             rl2.setBackgroundColor(Color.parseColor("#9F7D46"));
-            LinearLayout baslik = (LinearLayout) findViewById(R.id.baslik);
-            LinearLayout llarapca = (LinearLayout) findViewById(R.id.llarapca);
-            LinearLayout lllatince = (LinearLayout) findViewById(R.id.lllatince);
-            LinearLayout llturkce = (LinearLayout) findViewById(R.id.llturkce);
+            LinearLayout baslik = findViewById(R.id.baslik);
+            LinearLayout llarapca = findViewById(R.id.llarapca);
+            LinearLayout lllatince = findViewById(R.id.lllatince);
+            LinearLayout llturkce = findViewById(R.id.llturkce);
             baslik.setBackgroundColor(Color.parseColor("#FFD9AB"));
             llarapca.setBackgroundColor(Color.parseColor("#FFD9AB"));
             lllatince.setBackgroundColor(Color.parseColor("#FFD9AB"));
@@ -173,20 +173,20 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
         mAudioManager.requestAudioFocus(this,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
-        btnPlay = (ImageButton) findViewById(R.id.Play); // play / pause
-        btnForward = (ImageButton) findViewById(R.id.Forward); // forward
-        btnBackward = (ImageButton) findViewById(R.id.Backward); // backward
-        geri = (ImageButton) findViewById(R.id.geri); // geri
-        ileri = (ImageButton) findViewById(R.id.ileri); // ileri
+        btnPlay = findViewById(R.id.Play); // play / pause
+        btnForward = findViewById(R.id.Forward); // forward
+        btnBackward = findViewById(R.id.Backward); // backward
+        geri = findViewById(R.id.geri); // geri
+        ileri = findViewById(R.id.ileri); // ileri
 
         // Mediaplayer
         mp = new MediaPlayer();
 
         // TextViev
-        isim = (TextView) findViewById(R.id.tv1);
-        arapca = (TextView) findViewById(R.id.tv2);
-        latin = (TextView) findViewById(R.id.tv3);
-        meall = (TextView) findViewById(R.id.tv4);
+        isim = findViewById(R.id.tv1);
+        arapca = findViewById(R.id.tv2);
+        latin = findViewById(R.id.tv3);
+        meall = findViewById(R.id.tv4);
 
         Bundle extras = getIntent().getExtras();
         // The caller must pass "esmaid" as the page number. Bundle.getInt returns 0 when the key
@@ -316,15 +316,15 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
         // When an option is off, removing the container's children hides that text block while
         // keeping the rest of the layout.
         if (isChecked1 == false) {
-            LinearLayout anaarap = (LinearLayout) findViewById(R.id.anaarap);
+            LinearLayout anaarap = findViewById(R.id.anaarap);
             anaarap.removeAllViews();// remove all views
         }
         if (isChecked2 == false) {
-            LinearLayout analatin = (LinearLayout) findViewById(R.id.analatin);
+            LinearLayout analatin = findViewById(R.id.analatin);
             analatin.removeAllViews();// remove all views
         }
         if (isChecked3 == false) {
-            LinearLayout anaturkce = (LinearLayout) findViewById(R.id.anaturkce);
+            LinearLayout anaturkce = findViewById(R.id.anaturkce);
             anaturkce.removeAllViews();// remove all views
         }
 
@@ -345,8 +345,8 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
         latin.setTextSize(size);
 
         // Zoom butonlarının işleyişi
-        ZoomButton zb1 = (ZoomButton) findViewById(R.id.zoomButton1);
-        ZoomButton zb2 = (ZoomButton) findViewById(R.id.zoomButton2);
+        ZoomButton zb1 = findViewById(R.id.zoomButton1);
+        ZoomButton zb2 = findViewById(R.id.zoomButton2);
 
         // Listeners
         zb1.setOnClickListener(new View.OnClickListener() {
