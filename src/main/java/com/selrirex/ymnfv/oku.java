@@ -71,10 +71,10 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
         setContentView(R.layout.oku);
 
 
-        // Mode 0 is MODE_PRIVATE. All three sections are shown by default. The default sizes are
+        // All three sections are shown by default. The default sizes are
         // 20 for Latin and meaning and 34 for Arabic.
         SharedPreferences sharedpreferences2 = getSharedPreferences(
-                "xmlFile", 0);
+                "xmlFile", MODE_PRIVATE);
         isChecked1 = sharedpreferences2.getBoolean("isChecked1", true);
         isChecked2 = sharedpreferences2.getBoolean("isChecked2", true);
         isChecked3 = sharedpreferences2.getBoolean("isChecked3", true);

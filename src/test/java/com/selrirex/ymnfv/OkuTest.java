@@ -88,7 +88,7 @@ public class OkuTest {
     }
 
     private void preferences(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = app.getSharedPreferences("xmlFile", 0).edit();
+        android.content.SharedPreferences.Editor editor = app.getSharedPreferences("xmlFile", Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else {
