@@ -306,7 +306,6 @@ public class oku extends AppCompatActivity implements MediaPlayer.OnCompletionLi
             arapca.append(alarap.get(i));
             latin.append(alatince.get(i));
             meall.append(aturkce.get(i));
-            String secdecombine = asecde.get(i);
             latin.append("\n\n  ");
             meall.append("\n\n  ");
         }
